@@ -28,8 +28,6 @@ public abstract class BaseTextTemplet implements ITextTemplet {
     protected String mDefaultFontPackageName;
     protected String mDefaultFontPath;
     protected String mText;
-    protected String mFontPackageName;
-    protected String mFontPath;
     protected float mFontSize;
     protected float mMinFontSize;
     protected float mMaxFontSize;
@@ -143,8 +141,6 @@ public abstract class BaseTextTemplet implements ITextTemplet {
 
     @Override
     public void setFont(String fontPackageName, String fontPath) {
-        mFontPackageName = fontPackageName;
-        mFontPath = fontPath;
         updatePaint();
     }
 
