@@ -197,6 +197,12 @@ public class PluginTextTemplet extends GroupTextTemplet {
         countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
     }
 
+    @Override
+    public void setStyle(TextStyle style) {
+        super.setStyle(style);
+        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
+    }
+
     /**
      * Each child draws in its own coordinates; this applies the group rotation and flip around the
      * group box center before they draw.

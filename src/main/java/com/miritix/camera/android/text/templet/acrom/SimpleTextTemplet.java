@@ -192,6 +192,7 @@ public class SimpleTextTemplet extends SingleTextTemplet {
     @Override
     public void setStyle(TextStyle style) {
         super.setStyle(style);
+        refreshText();
     }
 
     @Override
@@ -238,15 +239,15 @@ public class SimpleTextTemplet extends SingleTextTemplet {
         mCacheMatrix.setScale(isFlipHorizontal() ? -1 : 1, isFlipVertical() ? -1 : 1, mVaildRectF.centerX(), mVaildRectF.centerY());
         // 应用翻转矩阵
         canvas.concat(mCacheMatrix);
+        // 判断是否需要画自己边际
+        if (getSelfLineBound()) {
+            canvas.drawRect(mVaildRectF, mLinePaint);
+        }
         // 此时需要移动画布界限位置
         canvas.translate(mVaildRectF.left + mPadding, mVaildRectF.top + mPadding);
         // 绘制文字
         mTextLayout.draw(canvas);
         // 恢复原有画布状态
         canvas.restoreToCount(saveCount);
-        // 判断是否需要画自己边际
-        if (getSelfLineBound()) {
-            canvas.drawRect(mVaildRectF, mLinePaint);
-        }
     }
 }

@@ -51,6 +51,10 @@ public class PluginTextTempletTest {
     private final Resources res = RuntimeEnvironment.getApplication().getResources();
     private final RectF photo = new RectF(0, 0, 900, 1200);
     private PluginTextTemplet group = new PluginTextTemplet(res, FONTS, photo);
+    /**
+     * The Typeface style of the text style set last, in which the expected sizes are measured
+     */
+    private int style = Typeface.NORMAL;
 
     @Test
     public void placesTheTwoLinesCentredOnTheArea() {
@@ -140,7 +144,7 @@ public class PluginTextTempletTest {
     public void shadowAlignmentStyleAndColourReachBothLines() {
         group.setText("WIDE\nI");
         Runnable[] edits = {() -> group.setShadow(true), () -> group.setAlign(Layout.Alignment.ALIGN_OPPOSITE),
-                () -> group.setStyle(TextStyle.ITALIC), () -> group.setStyle(TextStyle.BOLD), () -> group.setColor(Color.RED)};
+                () -> setStyle(group, TextStyle.ITALIC), () -> setStyle(group, TextStyle.BOLD), () -> group.setColor(Color.RED)};
         for (Runnable edit : edits) {
             Bitmap before = draw(group, photo);
             edit.run();
@@ -227,8 +231,21 @@ public class PluginTextTempletTest {
         single.setShadow(true);
         single.setAlign(Layout.Alignment.ALIGN_OPPOSITE);
         assertOwnSize(single, "Hello", otherFontFile, fontSize * 2, centerX, centerY);
+        setStyle(single, TextStyle.ITALIC);
+        assertOwnSize(single, "Hello", otherFontFile, fontSize * 2, centerX, centerY);
+        setStyle(single, TextStyle.NORMAL);
         single.setSelected(true);
         assertEquals(PINK, framePixel(draw(single, photo), single));
+        // Turned a quarter about the centre, the frame's top edge runs down the right side.
+        single.rotate(90);
+        RectF box = single.getValidRect();
+        int x = (int) (box.centerX() + box.height() / 2f);
+        assertEquals(PINK, draw(single, photo).getPixel(x, (int) (box.centerY() - box.width() / 2f + dp(1))));
+    }
+
+    private void setStyle(BaseTextTemplet templet, TextStyle textStyle) {
+        templet.setStyle(textStyle);
+        style = textStyle.typefaceStyle;
     }
 
     private void assertOwnSize(BaseTextTemplet single, String text, String font, float fontSize, float centerX, float centerY) {
@@ -261,11 +278,11 @@ public class PluginTextTempletTest {
     }
 
     /**
-     * The widest line rounded up, and the height of its layout.
+     * The widest line rounded up, and the height of its layout, in the style set last.
      */
-    private static float[] textSize(String text, String font, float fontSize) {
+    private float[] textSize(String text, String font, float fontSize) {
         TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        paint.setTypeface(Typeface.createFromFile(font));
+        paint.setTypeface(Typeface.create(Typeface.createFromFile(font), style));
         paint.setTextSize(fontSize);
         int width = (int) Math.ceil(StaticLayout.getDesiredWidth(text, paint));
         return new float[]{width, new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0, false).getHeight()};
