@@ -14,7 +14,6 @@ import com.miritix.camera.android.edit.text.core.TextStyle;
 import com.miritix.camera.android.edit.text.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 描述： 天空之城文本模板
@@ -163,8 +162,8 @@ public class PluginTextTemplet extends GroupTextTemplet {
         // The base constructor may call setText before the children exist; the size check skips
         // the relayout in that case.
         if (mChildTextTemplet.size() == 2) {
-            RectF rectSimple = ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect();
-            RectF rectSimple1 = ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect();
+            RectF rectSimple = mChildTextTemplet.get(0).getValidRect();
+            RectF rectSimple1 = mChildTextTemplet.get(1).getValidRect();
             countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), rectSimple, rectSimple1);
         }
     }
@@ -176,7 +175,7 @@ public class PluginTextTemplet extends GroupTextTemplet {
         // differ from the requested one.
         setFontSize(getFontSize() * realScale);
         // Relayout after scaling so the group box follows the children's new sizes.
-        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
+        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), mChildTextTemplet.get(0).getValidRect(), mChildTextTemplet.get(1).getValidRect());
         return realScale;
     }
 
@@ -188,19 +187,19 @@ public class PluginTextTemplet extends GroupTextTemplet {
     @Override
     public void setFont(String typefacePath, String fontPath) {
         super.setFont(typefacePath, fontPath);
-        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
+        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), mChildTextTemplet.get(0).getValidRect(), mChildTextTemplet.get(1).getValidRect());
     }
 
     @Override
     public void setShadow(boolean shadow) {
         super.setShadow(shadow);
-        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
+        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), mChildTextTemplet.get(0).getValidRect(), mChildTextTemplet.get(1).getValidRect());
     }
 
     @Override
     public void setStyle(TextStyle style) {
         super.setStyle(style);
-        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), ((ITextTemplet) mChildTextTemplet.get(0)).getValidRect(), ((ITextTemplet) mChildTextTemplet.get(1)).getValidRect());
+        countValidRect(mVaildRectF.centerX(), mVaildRectF.centerY(), mChildTextTemplet.get(0).getValidRect(), mChildTextTemplet.get(1).getValidRect());
     }
 
     /**
@@ -229,7 +228,7 @@ public class PluginTextTemplet extends GroupTextTemplet {
         canvas.concat(mCacheMatrix);
 
         // 最后绘制文字
-        for (ITextTemplet textTemplet : (List<ITextTemplet>) (List) mChildTextTemplet) {
+        for (ITextTemplet textTemplet : mChildTextTemplet) {
             textTemplet.draw(canvas, getValidRect());
         }
         // 恢复原有画布状态
