@@ -107,7 +107,7 @@ public class PluginTextTemplet extends GroupTextTemplet {
         // 初始化非操作状态
         setOperationFocused(false);
         // 初始化其文字绘制阴影位置
-        setShaderLayer(new ShadowLayer(4f, 4f, 4f, 0xFF000000));
+        setShaderLayer(new ShadowLayer(4f, 4f, 4f, Color.BLACK));
         // 初始化缩放比
         if (sourceTextTemplet != null) {
             // 获取原文字框的内容信息，拷贝到新的模板上

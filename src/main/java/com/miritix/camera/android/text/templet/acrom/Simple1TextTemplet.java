@@ -113,7 +113,7 @@ public class Simple1TextTemplet extends SingleTextTemplet {
         // 初始化非操作状态
         setOperationFocused(false);
         // 初始化其文字绘制阴影位置
-        setShaderLayer(new ShadowLayer(4f, 4f, 4f, 0xFF000000));
+        setShaderLayer(new ShadowLayer(4f, 4f, 4f, Color.BLACK));
         //初始化其有效文字区域
         int w = (int) Math.ceil(StaticLayout.getDesiredWidth(getText(), mTextPaint));
         // Width is the exact desired width rounded up, so the layout never wraps the text on its

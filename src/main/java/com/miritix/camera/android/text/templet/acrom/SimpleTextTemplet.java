@@ -112,7 +112,7 @@ public class SimpleTextTemplet extends SingleTextTemplet {
         // 初始化非操作状态
         setOperationFocused(false);
         // 初始化其文字绘制阴影位置
-        setShaderLayer(new ShadowLayer(4f, 4f, 4f, 0xFF000000));
+        setShaderLayer(new ShadowLayer(4f, 4f, 4f, Color.BLACK));
 
         // getDesiredWidth measures the widest line. The layout uses that width rounded up, so
         // lines break only at newlines.
