@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The jobs of the 天空之城 template, placed on a photo as the editor places it: the plug-in's own
+ * The 天空之城 template, placed on a photo as the editor places it: the plug-in's own
  * Resources, the font folder stubs/fonts/ and the photo's rect.
  */
 @RunWith(RobolectricTestRunner.class)
